@@ -270,12 +270,12 @@ public class MainActivity extends BaseActivity {
       try {
         // reach the tab's inner TextView through reflection
         TabLayout.Tab tab = tabLayout.getTabAt(currentPosition);
-        // This reaches into the tab's private fields "mView" and "mTextView" by name. If either is
-        // absent, the exception is caught and the tab keeps its current colours.
-        Field field = TabLayout.Tab.class.getDeclaredField("mView");
+        // This reaches into the tab's fields "view" and "textView" by name. If either is absent,
+        // the exception is caught and the tab keeps its current colours.
+        Field field = TabLayout.Tab.class.getDeclaredField("view");
         field.setAccessible(true);
         Object view = field.get(tab);
-        field = view.getClass().getDeclaredField("mTextView");
+        field = view.getClass().getDeclaredField("textView");
         field.setAccessible(true);
         TextView textView = (TextView) field.get(view);
 
@@ -350,8 +350,9 @@ public class MainActivity extends BaseActivity {
   // get the examination questions by hitting api
   public void startExam() {
 
-    // url of the exam api
-    String url ="https://www.exam-portal.example/online-test/exam-api/?taskv=startexamnow&examcodeonline="+examcode;
+    // url of the exam api, whose base address is the "exam_api" setting
+    String url = getSharedPreferences("MYSP", MODE_PRIVATE).getString("exam_api",
+        "https://www.exam-portal.example/online-test/exam-api/") + "?taskv=startexamnow&examcodeonline="+examcode;
     // Initialize a new RequestQueue
     Utils.showProgressDialog(this, "");
     Utils.showProgress();
