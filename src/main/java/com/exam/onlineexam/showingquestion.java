@@ -347,7 +347,8 @@ public class showingquestion extends AppCompatActivity {
     }
 
     private void submitresult() {
-        String url = "http://www.examsite.example/online-test/exam-api/?taskv=startexamnowvolley&examcodeonline=" +examcode;
+        String url = sharedPreferences.getString("exam_api", "http://www.examsite.example/online-test/exam-api/")
+                + "?taskv=startexamnowvolley&examcodeonline=" +examcode;
         StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
