@@ -1,0 +1,46 @@
+package com.exam.onlineexam;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultipleChoiceCheckboxAdapterTest {
+
+  @Test
+  public void everyRowShowsTheLastFourOptions() {
+    List<ArrayList<String>> options = Arrays.asList(
+        new ArrayList<>(Arrays.asList("Red", "Green", "Blue", "Black")),
+        new ArrayList<>(Arrays.asList("Mr. Sun", "Moon", "Mars", "Venus")));
+    RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+    list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+    list.setAdapter(new MultipleChoiceCheckboxAdapter(RuntimeEnvironment.getApplication(), options, "31"));
+    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 480, 1600);
+
+    assertEquals(2, list.getChildCount());
+    for (int row = 0; row < 2; row++) {
+      ViewGroup checkboxes = (ViewGroup) list.getChildAt(row);
+      List<String> texts = new ArrayList<>();
+      for (int i = 0; i < checkboxes.getChildCount(); i++) {
+        texts.add(((CheckBox) checkboxes.getChildAt(i)).getText().toString());
+      }
+      assertEquals(Arrays.asList("Mr Sun", "Moon", "Mars", "Venus", ""), texts);
+    }
+  }
+}
