@@ -20,16 +20,21 @@ public class MissedCall extends BroadcastReceiver {
     private static final String TAG = "BroadcastReceiver";
     private int prev_state;
     String incoming_nr;
+    // Android makes a new receiver for each broadcast, so one listener is kept for the process:
+    // listeners registered per broadcast would pile up and each would send the SMS.
+    static CustomPhoneStateListener customPhoneListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         TelephonyManager telephony = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
-        // The listener writes the receiver's prev_state and incoming_nr, so both live as long as
-        // this receiver instance.
-        CustomPhoneStateListener customPhoneListener = new CustomPhoneStateListener();
-        telephony.listen(customPhoneListener,PhoneStateListener.LISTEN_CALL_STATE);
+        // The listener writes prev_state and incoming_nr of the receiver that registered it, so both
+        // live as long as the listener.
+        if (customPhoneListener == null) {
+            customPhoneListener = new CustomPhoneStateListener();
+            telephony.listen(customPhoneListener,PhoneStateListener.LISTEN_CALL_STATE);
+        }
 
         final String phoneNrKey = "incoming_number";
 
