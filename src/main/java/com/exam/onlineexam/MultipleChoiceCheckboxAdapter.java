@@ -10,8 +10,8 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
-import java.util.StringTokenizer;
 
 /**
  * Shows multiple-choice options as a row of checkboxes, one row per inner option list.
@@ -41,21 +41,14 @@ public class MultipleChoiceCheckboxAdapter extends RecyclerView.Adapter<Multiple
   @Override
   public void onBindViewHolder(MultipleChoiceCheckboxAdapter.ViewHolder holder, int
       position) {
-    // flatten the options list into a comma separated string without brackets and dots
-    String musicare1=optionsList.toString().replace(", ",",").replaceAll("[\\[.\\]]","");
-
-    StringTokenizer st = new StringTokenizer(musicare1, ",");
-    // Each pass uses four tokens. Every row ends up with the last group of four, and a group with
-    // fewer than four tokens throws NoSuchElementException.
-    while(st.hasMoreTokens()) {
-      holder.checkBox.setText(st.nextToken());
-      holder.checkBox1.setText(st.nextToken());
-      holder.checkBox2.setText(st.nextToken());
-      holder.checkBox3.setText(st.nextToken());
-      // The fifth checkbox is always left blank.
-      holder.checkBox4.setText("");
-
-    }
+    // this row's own options as written, one a checkbox; a short group leaves the rest blank
+    Iterator<String> options = optionsList.get(position).iterator();
+    holder.checkBox.setText(options.hasNext() ? options.next() : "");
+    holder.checkBox1.setText(options.hasNext() ? options.next() : "");
+    holder.checkBox2.setText(options.hasNext() ? options.next() : "");
+    holder.checkBox3.setText(options.hasNext() ? options.next() : "");
+    // The fifth checkbox is always left blank.
+    holder.checkBox4.setText("");
     holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -22,10 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 public class MultipleChoiceCheckboxAdapterTest {
 
   @Test
-  public void everyRowShowsTheLastFourOptions() {
+  public void eachRowShowsItsOwnOptionsAsWritten() {
     List<ArrayList<String>> options = Arrays.asList(
         new ArrayList<>(Arrays.asList("Red", "Green", "Blue", "Black")),
-        new ArrayList<>(Arrays.asList("Mr. Sun", "Moon", "Mars", "Venus")));
+        new ArrayList<>(Arrays.asList("Mr. Sun", "1,5", "2.5")));
     RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
     list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
     list.setAdapter(new MultipleChoiceCheckboxAdapter(RuntimeEnvironment.getApplication(), options, "31"));
@@ -34,13 +34,16 @@ public class MultipleChoiceCheckboxAdapterTest {
     list.layout(0, 0, 480, 1600);
 
     assertEquals(2, list.getChildCount());
-    for (int row = 0; row < 2; row++) {
-      ViewGroup checkboxes = (ViewGroup) list.getChildAt(row);
-      List<String> texts = new ArrayList<>();
-      for (int i = 0; i < checkboxes.getChildCount(); i++) {
-        texts.add(((CheckBox) checkboxes.getChildAt(i)).getText().toString());
-      }
-      assertEquals(Arrays.asList("Mr Sun", "Moon", "Mars", "Venus", ""), texts);
+    assertEquals(Arrays.asList("Red", "Green", "Blue", "Black", ""), texts(list.getChildAt(0)));
+    assertEquals(Arrays.asList("Mr. Sun", "1,5", "2.5", "", ""), texts(list.getChildAt(1)));
+  }
+
+  private List<String> texts(View row) {
+    ViewGroup checkboxes = (ViewGroup) row;
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; i < checkboxes.getChildCount(); i++) {
+      texts.add(((CheckBox) checkboxes.getChildAt(i)).getText().toString());
     }
+    return texts;
   }
 }
