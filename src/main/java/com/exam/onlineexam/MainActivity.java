@@ -60,6 +60,7 @@ public class MainActivity extends BaseActivity {
   HashMap<String,List<String>> ansList = new HashMap<>();
   String quiz_id, stuname,stumobile;
   View view;
+  CountDownTimer timer;
 
   @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,7 +256,12 @@ public class MainActivity extends BaseActivity {
       resultIntent.putExtra("examcode", examcode);
       resultIntent.putExtra("setpassword", setpassword);
       resultIntent.putExtra("randomvalue", randomvalue);
+      // the exam is over: no time's-up alert and no second submit
+      if (timer != null) {
+        timer.cancel();
+      }
       startActivity(resultIntent);
+      finish();
     }
 
     /**
@@ -297,7 +303,7 @@ public class MainActivity extends BaseActivity {
     private void startTimer(long duration) {
       // Ticks once per second. For example, 3,725,000 ms left gives hours 1, minutes 62 - 60 = 2,
       // seconds 3725 - 3720 = 5, shown as "01:02:05".
-      new CountDownTimer(duration, 1000) {
+      timer = new CountDownTimer(duration, 1000) {
         @Override
         public void onTick(long l) {
           // format the remaining time as hh:mm:ss
@@ -422,6 +428,7 @@ public class MainActivity extends BaseActivity {
                   }
                 } catch (JSONException e) {
                   e.printStackTrace();
+                  Toast.makeText(MainActivity.this, "Error - " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
               }
             },

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,9 @@ public class MainActivityTest {
     sheet.findViewById(R.id.tv_end_test_submit).performClick();
     Intent result = shadowOf(activity).getNextStartedActivity();
     assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+    assertTrue(activity.isFinishing());
+    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+    assertSame(sheet, ShadowDialog.getLatestDialog());
     Map<?, ?> answers = new Gson().fromJson(result.getStringExtra("answerList"), Map.class);
     assertEquals(Map.of("12", List.of("100", "0"), "13", List.of("B"), "14", List.of("Evaporation")), answers);
 
