@@ -68,6 +68,9 @@ public class showingquestion extends AppCompatActivity {
     TextView tvSubmit, tvCancel;
     ImageView img_take_exam_hint;
     Handler handler;
+    CountDownTimer timer;
+    RequestQueue requestQueue;
+    int retries = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +138,10 @@ public class showingquestion extends AppCompatActivity {
         click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // no questions loaded: nothing to answer
+                if (movieList.isEmpty()) {
+                    return;
+                }
                 if (i < questionlength - 1) {
                     if (click.getText().toString().equalsIgnoreCase("End")) {
                         j = i - 1;
@@ -294,6 +301,10 @@ public class showingquestion extends AppCompatActivity {
                         selectedr = edittextparagraph.getText().toString().trim();
                     } else {
                         int selectedId2 = radioSexGroup.getCheckedRadioButtonId(); //getting id of selected radio button
+                        if (selectedId2 == -1) {
+                            Toast.makeText(showingquestion.this, "Select Answer to show next Question", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         radioButton5 = (RadioButton) findViewById(selectedId2);
                         selectedr = radioButton5.getText().toString();
                     }
@@ -357,11 +368,12 @@ public class showingquestion extends AppCompatActivity {
                         // response is a string containing JSON text
                         hidePDialog();
 
-                        JSONArray Jresponse = null;
+                        JSONArray Jresponse = new JSONArray();
                         try {
                             Jresponse = new JSONArray(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(showingquestion.this, "Error - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         Log.d(TAG, Jresponse.toString());
 
@@ -386,6 +398,9 @@ public class showingquestion extends AppCompatActivity {
                         }
 
                         questioncount.setText("Total Ques " + questionlength + ", Current Ques 1");
+                        if (movieList.isEmpty()) {
+                            return;
+                        }
 
                         //----------------now loading and showing first question-----------------------------
                         if (movieList.get(0).getQuestion_type().equalsIgnoreCase("Objective")) {
@@ -422,8 +437,10 @@ public class showingquestion extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // retry fetching the questions
-                submitresult();
+                // retry fetching the questions, three times at most
+                if (retries++ < 3) {
+                    submitresult();
+                }
                 Toast.makeText(showingquestion.this, "Error - " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
@@ -435,7 +452,9 @@ public class showingquestion extends AppCompatActivity {
                 1.0f));
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(jsonObjReq);
     }
 
@@ -451,7 +470,7 @@ public class showingquestion extends AppCompatActivity {
     }
 
     private void startTimer(long examTime) {
-        new CountDownTimer((examTime), 1000) {
+        timer = new CountDownTimer((examTime), 1000) {
             @Override
             public void onTick(long millis) {
                 String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millis),
@@ -494,6 +513,8 @@ public class showingquestion extends AppCompatActivity {
         intent.putExtra("examtype", examtype);
         intent.putExtra("setpassword", setpassword);
         intent.putExtra("randomvalue", randomvalue);
+        // the exam is over: time running out must not submit it again
+        timer.cancel();
         startActivity(intent);
         finish();
     }

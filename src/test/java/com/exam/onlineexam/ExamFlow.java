@@ -20,15 +20,20 @@ final class ExamFlow {
   private static String api;
 
   /** Starts stubs/ExamServer.java as the README does and points the "exam_api" setting at it. */
-  static void startExamServer() throws IOException {
+  static String startExamServer() throws IOException {
     if (api == null) {
       Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
           "stubs/ExamServer.java", "0").redirectErrorStream(true).start();
       Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
       api = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
     }
+    setExamApi(api);
+    return api;
+  }
+
+  static void setExamApi(String address) {
     RuntimeEnvironment.getApplication().getSharedPreferences("MYSP", Context.MODE_PRIVATE)
-        .edit().putString("exam_api", api).commit();
+        .edit().putString("exam_api", address).commit();
   }
 
   /** Fills the start screen with the values in its field order, taps the button, returns what it started. */

@@ -3,6 +3,7 @@ package com.exam.onlineexam;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -71,6 +73,8 @@ public class ShowingQuestionTest {
     next.performClick();
     assertEquals("Which shape is shown?", ((TextView) activity.findViewById(R.id.question)).getText());
     assertEquals(View.VISIBLE, activity.findViewById(R.id.img_take_exam_hint).getVisibility());
+    next.performClick();
+    assertEquals("Select Answer to show next Question", ShadowToast.getTextOfLatestToast());
     ((RadioButton) activity.findViewById(R.id.radiobutton)).setChecked(true);
     next.performClick();
     assertEquals(View.GONE, next.getVisibility());
@@ -78,6 +82,8 @@ public class ShowingQuestionTest {
     activity.findViewById(R.id.tv_take_exam_submit).performClick();
     ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_end_test_submit).performClick();
     Intent result = shadowOf(activity).getNextStartedActivity();
+    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+    assertNull(shadowOf(activity).getNextStartedActivity());
     assertEquals("2", result.getStringExtra("correctcount"));
     assertEquals("3", result.getStringExtra("questionlength"));
     assertEquals("20", result.getStringExtra("exammarks"));
@@ -90,6 +96,39 @@ public class ShowingQuestionTest {
     assertEquals("Ravi", ((TextView) shown.findViewById(R.id.tv_result_name)).getText().toString());
     assertEquals("2 / 3", ((TextView) shown.findViewById(R.id.tv_result_score)).getText().toString());
     assertEquals(sheet, ((TextView) shown.findViewById(R.id.tv_result_answers)).getText().toString());
+  }
+
+  @Test
+  public void anEmptyOrUnreadableQuestionListLeavesAnExamToSubmit() throws Exception {
+    Intent intent = activity.getIntent();
+    for (String reply : new String[] {"no questions", "an object"}) {
+      if (reply.equals("an object")) {
+        // the tabbed exam's reply, {"user": [...]}, in place of an array
+        ExamFlow.setExamApi(ExamFlow.startExamServer() + "?taskv=startexamnow&x=");
+      }
+      showingquestion empty = Robolectric.buildActivity(showingquestion.class,
+          new Intent(intent).putExtra("examcode", reply.equals("no questions") ? "NONE" : "QZ202")).setup().get();
+      TextView count = empty.findViewById(R.id.questioncount);
+      ExamFlow.idleUntil(() -> count.getText().length() > 0);
+      assertEquals(reply, "Total Ques 0, Current Ques 1", count.getText());
+      empty.findViewById(R.id.click).performClick();
+      empty.findViewById(R.id.tv_take_exam_submit).performClick();
+      ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_end_test_submit).performClick();
+      assertEquals(reply, "0", shadowOf(empty).getNextStartedActivity().getStringExtra("questionlength"));
+    }
+    assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error - "));
+  }
+
+  @Test
+  public void aFailedFetchIsRetriedThreeTimes() throws Exception {
+    ServerSocket closed = new ServerSocket(0);
+    closed.close();
+    ExamFlow.setExamApi("http://127.0.0.1:" + closed.getLocalPort() + "/");
+    Robolectric.buildActivity(showingquestion.class, activity.getIntent()).setup();
+    ExamFlow.idleUntil(() -> ShadowToast.shownToastCount() == 4);
+    Thread.sleep(500);
+    shadowOf(getMainLooper()).idle();
+    assertEquals(4, ShadowToast.shownToastCount());
   }
 
   @Test
