@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One exam question as the exam api sends it. Gson fills it by field name in MainActivity;
- * showingquestion fills its subclass iwedCastAbout through the setters.
+ * showingquestion fills it through the setters.
  */
 public class TakeExam_CD implements Serializable {
   private String id, s_no, question, question_type, optiona, optionb, optionc, optiond, answer,

@@ -60,7 +60,7 @@ public class showingquestion extends AppCompatActivity {
     int j = 0;
     String examtype, setpassword;
     private ProgressDialog pDialog;
-    private List<iwedCastAbout> movieList = new ArrayList<iwedCastAbout>();
+    private List<TakeExam_CD> questionList = new ArrayList<>();
     TextView tvtimer;
     MyCridentials cridentials;
     SharedPreferences sharedPreferences;
@@ -139,17 +139,17 @@ public class showingquestion extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // no questions loaded: nothing to answer
-                if (movieList.isEmpty()) {
+                if (questionList.isEmpty()) {
                     return;
                 }
                 if (i < questionlength - 1) {
                     if (click.getText().toString().equalsIgnoreCase("End")) {
                         j = i - 1;
 
-                        movieList.get(j).getAnswer();
+                        questionList.get(j).getAnswer();
                         submitresult();
                     } else {
-                        if (movieList.get(i).getQuestion_type().equalsIgnoreCase("Objective")) {
+                        if (questionList.get(i).getQuestion_type().equalsIgnoreCase("Objective")) {
                             int selectedId = radioSexGroup.getCheckedRadioButtonId(); //getting id of selected radio button
                             String selectedRd = selectedId + "";
                             edittextparagraph.setVisibility(View.GONE);
@@ -163,29 +163,29 @@ public class showingquestion extends AppCompatActivity {
                                 Toast.makeText(showingquestion.this, "Select Answer to show next Question", Toast.LENGTH_LONG).show();
                             } else {
                                 i++;
-                                if (!movieList.get(i).getQuestion_image().equalsIgnoreCase("") && !movieList.get(i).getQuestion_image().equalsIgnoreCase("NA")) {
+                                if (!questionList.get(i).getQuestion_image().equalsIgnoreCase("") && !questionList.get(i).getQuestion_image().equalsIgnoreCase("NA")) {
                                     img_take_exam_hint.setVisibility(View.VISIBLE);
                                     edittextparagraph.setVisibility(View.VISIBLE);
-                                    Glide.with(getApplicationContext()).load(movieList.get(i).getQuestion_image()).into(img_take_exam_hint);
+                                    Glide.with(getApplicationContext()).load(questionList.get(i).getQuestion_image()).into(img_take_exam_hint);
                                 } else {
                                     img_take_exam_hint.setVisibility(View.GONE);
                                 }
 
                                 if (i < questionlength) {
-                                    String answer = movieList.get(j).getAnswer();
+                                    String answer = questionList.get(j).getAnswer();
                                     questioncount.setText("Total Ques " + questionlength + ", Current Ques " + "" + (i+1));
-                                    question.setText("" + movieList.get(i).getQuestion());
+                                    question.setText("" + questionList.get(i).getQuestion());
 
-                                    if (movieList.get(i).getQuestion_type().equalsIgnoreCase("Objective")) {
+                                    if (questionList.get(i).getQuestion_type().equalsIgnoreCase("Objective")) {
                                         int selectedId2 = radioSexGroup.getCheckedRadioButtonId(); //getting id of selected radio button
                                         radioButton5 = (RadioButton) findViewById(selectedId2);
                                         selectedr = radioButton5.getText().toString();
 
-                                        question.setText("" + movieList.get(i).getQuestion());
-                                        radioButton.setText("" + movieList.get(i).getOptiona());
-                                        radioButton2.setText("" + movieList.get(i).getOptionb());
-                                        radioButton3.setText("" + movieList.get(i).getOptionc());
-                                        radioButton4.setText("" + movieList.get(i).getOptiond());
+                                        question.setText("" + questionList.get(i).getQuestion());
+                                        radioButton.setText("" + questionList.get(i).getOptiona());
+                                        radioButton2.setText("" + questionList.get(i).getOptionb());
+                                        radioButton3.setText("" + questionList.get(i).getOptionc());
+                                        radioButton4.setText("" + questionList.get(i).getOptiond());
 
                                         edittextparagraph.setVisibility(View.GONE);
                                         radioButton.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class showingquestion extends AppCompatActivity {
                                         edittextparagraph.setVisibility(View.VISIBLE);
                                     }
 
-                                    myanswer = myanswer + i + ". " + movieList.get(j).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
+                                    myanswer = myanswer + i + ". " + questionList.get(j).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
                                     if (answer.equalsIgnoreCase(selectedr)) {
                                         correctcount++;
                                     }
@@ -216,8 +216,8 @@ public class showingquestion extends AppCompatActivity {
                                     int selectedId2 = radioSexGroup.getCheckedRadioButtonId(); //getting id of selected radio button
                                     radioButton5 = (RadioButton) findViewById(selectedId2);
                                     selectedr = radioButton5.getText().toString();
-                                    String answer = movieList.get(j).getAnswer();
-                                    myanswer = myanswer + i + ". " + movieList.get(j).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
+                                    String answer = questionList.get(j).getAnswer();
+                                    myanswer = myanswer + i + ". " + questionList.get(j).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
                                     if (answer.equalsIgnoreCase(selectedr)) {
                                         correctcount++;
                                     }
@@ -239,20 +239,20 @@ public class showingquestion extends AppCompatActivity {
                                 Toast.makeText(showingquestion.this, "Please enter Answer to show next Question", Toast.LENGTH_LONG).show();
                             } else {
                                 i++;
-                                if (!movieList.get(i).getQuestion_image().equalsIgnoreCase("") && !movieList.get(i).getQuestion_image().equalsIgnoreCase("NA")) {
+                                if (!questionList.get(i).getQuestion_image().equalsIgnoreCase("") && !questionList.get(i).getQuestion_image().equalsIgnoreCase("NA")) {
                                     img_take_exam_hint.setVisibility(View.VISIBLE);
                                     edittextparagraph.setVisibility(View.VISIBLE);
-                                    Glide.with(getApplicationContext()).load(movieList.get(i).getQuestion_image()).into(img_take_exam_hint);
+                                    Glide.with(getApplicationContext()).load(questionList.get(i).getQuestion_image()).into(img_take_exam_hint);
                                 } else {
                                     img_take_exam_hint.setVisibility(View.GONE);
                                 }
 
                                 if (i < questionlength) {
-                                    String answer = movieList.get(previousIndex).getAnswer();
+                                    String answer = questionList.get(previousIndex).getAnswer();
                                     questioncount.setText("Total Ques " + questionlength + ", Current Ques " + "" + (i+1));
 
-                                    if (movieList.get(i).getQuestion_type().equalsIgnoreCase("Subjective")) {
-                                        question.setText("" + movieList.get(i).getQuestion());
+                                    if (questionList.get(i).getQuestion_type().equalsIgnoreCase("Subjective")) {
+                                        question.setText("" + questionList.get(i).getQuestion());
 
                                         edittextparagraph.setVisibility(View.VISIBLE);
                                         radioButton.setVisibility(View.GONE);
@@ -265,11 +265,11 @@ public class showingquestion extends AppCompatActivity {
                                     } else {
                                         selectedr = edittextparagraph.getText().toString().trim();
                                         edittextparagraph.setText("");
-                                        question.setText("" + movieList.get(i).getQuestion());
-                                        radioButton.setText("" + movieList.get(i).getOptiona());
-                                        radioButton2.setText("" + movieList.get(i).getOptionb());
-                                        radioButton3.setText("" + movieList.get(i).getOptionc());
-                                        radioButton4.setText("" + movieList.get(i).getOptiond());
+                                        question.setText("" + questionList.get(i).getQuestion());
+                                        radioButton.setText("" + questionList.get(i).getOptiona());
+                                        radioButton2.setText("" + questionList.get(i).getOptionb());
+                                        radioButton3.setText("" + questionList.get(i).getOptionc());
+                                        radioButton4.setText("" + questionList.get(i).getOptiond());
 
                                         edittextparagraph.setVisibility(View.GONE);
                                         radioButton.setVisibility(View.VISIBLE);
@@ -279,14 +279,14 @@ public class showingquestion extends AppCompatActivity {
                                         radioSexGroup.clearCheck();
                                     }
 
-                                    myanswer = myanswer + i + ". " + movieList.get(previousIndex).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
+                                    myanswer = myanswer + i + ". " + questionList.get(previousIndex).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
                                     if (answer.equalsIgnoreCase(selectedr)) {
                                         correctcount++;
                                     }
                                 } else {
                                     selectedr = edittextparagraph.getText().toString().trim();
-                                    String answer = movieList.get(previousIndex).getAnswer();
-                                    myanswer = myanswer + i + ". " + movieList.get(previousIndex).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
+                                    String answer = questionList.get(previousIndex).getAnswer();
+                                    myanswer = myanswer + i + ". " + questionList.get(previousIndex).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
                                     if (answer.equalsIgnoreCase(selectedr)) {
                                         correctcount++;
                                     }
@@ -297,7 +297,7 @@ public class showingquestion extends AppCompatActivity {
                         }
                     }
                 } else {
-                    if (movieList.get(i).getQuestion_type().equalsIgnoreCase("Subjective")) {
+                    if (questionList.get(i).getQuestion_type().equalsIgnoreCase("Subjective")) {
                         selectedr = edittextparagraph.getText().toString().trim();
                     } else {
                         int selectedId2 = radioSexGroup.getCheckedRadioButtonId(); //getting id of selected radio button
@@ -309,8 +309,8 @@ public class showingquestion extends AppCompatActivity {
                         selectedr = radioButton5.getText().toString();
                     }
 
-                    String answer = movieList.get(i).getAnswer();
-                    myanswer = myanswer + (i+1) + ". " + movieList.get(i).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
+                    String answer = questionList.get(i).getAnswer();
+                    myanswer = myanswer + (i+1) + ". " + questionList.get(i).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
                     if (answer.equalsIgnoreCase(selectedr)) {
                         correctcount++;
                     }
@@ -381,43 +381,43 @@ public class showingquestion extends AppCompatActivity {
                         for (int i = 0; i < Jresponse.length(); i++) {
                             try {
                                 JSONObject dataobj = Jresponse.getJSONObject(i);
-                                iwedCastAbout movie = new iwedCastAbout();
-                                movie.setQuestion(dataobj.getString("question"));
-                                movie.setOptiona(dataobj.getString("optiona"));
-                                movie.setOptionb(dataobj.getString("optionb"));
-                                movie.setOptionc(dataobj.getString("optionc"));
-                                movie.setOptiond(dataobj.getString("optiond"));
-                                movie.setAnswer(dataobj.getString("answer"));
-                                movie.setS_no(dataobj.getString("s_no"));
-                                movie.setQuestion_type(dataobj.getString("question_type"));
-                                movie.setQuestion_image(dataobj.getString("question_image"));
-                                movieList.add(movie);
+                                TakeExam_CD examQuestion = new TakeExam_CD();
+                                examQuestion.setQuestion(dataobj.getString("question"));
+                                examQuestion.setOptiona(dataobj.getString("optiona"));
+                                examQuestion.setOptionb(dataobj.getString("optionb"));
+                                examQuestion.setOptionc(dataobj.getString("optionc"));
+                                examQuestion.setOptiond(dataobj.getString("optiond"));
+                                examQuestion.setAnswer(dataobj.getString("answer"));
+                                examQuestion.setS_no(dataobj.getString("s_no"));
+                                examQuestion.setQuestion_type(dataobj.getString("question_type"));
+                                examQuestion.setQuestion_image(dataobj.getString("question_image"));
+                                questionList.add(examQuestion);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
 
                         questioncount.setText("Total Ques " + questionlength + ", Current Ques 1");
-                        if (movieList.isEmpty()) {
+                        if (questionList.isEmpty()) {
                             return;
                         }
 
                         //----------------now loading and showing first question-----------------------------
-                        if (movieList.get(0).getQuestion_type().equalsIgnoreCase("Objective")) {
-                            question.setText("" + movieList.get(0).getQuestion());
-                            radioButton.setText("" + movieList.get(0).getOptiona());
-                            radioButton2.setText("" + movieList.get(0).getOptionb());
-                            radioButton3.setText("" + movieList.get(0).getOptionc());
-                            radioButton4.setText("" + movieList.get(0).getOptiond());
+                        if (questionList.get(0).getQuestion_type().equalsIgnoreCase("Objective")) {
+                            question.setText("" + questionList.get(0).getQuestion());
+                            radioButton.setText("" + questionList.get(0).getOptiona());
+                            radioButton2.setText("" + questionList.get(0).getOptionb());
+                            radioButton3.setText("" + questionList.get(0).getOptionc());
+                            radioButton4.setText("" + questionList.get(0).getOptiond());
 
                             edittextparagraph.setVisibility(View.GONE);
 
-                        } else if (movieList.get(0).getQuestion_type().equalsIgnoreCase("Subjective")) {
-                            question.setText("" + movieList.get(0).getQuestion());
-                            radioButton.setText("" + movieList.get(0).getOptiona());
-                            radioButton2.setText("" + movieList.get(0).getOptionb());
-                            radioButton3.setText("" + movieList.get(0).getOptionc());
-                            radioButton4.setText("" + movieList.get(0).getOptiond());
+                        } else if (questionList.get(0).getQuestion_type().equalsIgnoreCase("Subjective")) {
+                            question.setText("" + questionList.get(0).getQuestion());
+                            radioButton.setText("" + questionList.get(0).getOptiona());
+                            radioButton2.setText("" + questionList.get(0).getOptionb());
+                            radioButton3.setText("" + questionList.get(0).getOptionc());
+                            radioButton4.setText("" + questionList.get(0).getOptiond());
 
                             edittextparagraph.setVisibility(View.VISIBLE);
 
@@ -427,9 +427,9 @@ public class showingquestion extends AppCompatActivity {
                             radioButton4.setVisibility(View.GONE);
                         }
 
-                        if (!movieList.get(0).getQuestion_image().equalsIgnoreCase("") && !movieList.get(0).getQuestion_image().equalsIgnoreCase("NA")) {
+                        if (!questionList.get(0).getQuestion_image().equalsIgnoreCase("") && !questionList.get(0).getQuestion_image().equalsIgnoreCase("NA")) {
                             img_take_exam_hint.setVisibility(View.VISIBLE);
-                            Glide.with(getApplicationContext()).load(movieList.get(0).getQuestion_image()).into(img_take_exam_hint);
+                            Glide.with(getApplicationContext()).load(questionList.get(0).getQuestion_image()).into(img_take_exam_hint);
                         } else {
                             img_take_exam_hint.setVisibility(View.GONE);
                         }
