@@ -247,10 +247,10 @@ public class MainActivity extends BaseActivity {
       gson.toJson(timeSpent);
       // Serialises as a JSON object from question id to answer list, e.g.
       // {"12":["B"],"13":["x","y"]}.
-      String b= gson.toJson(ansList);
+      String answerListJson = gson.toJson(ansList);
 
       Intent resultIntent = new Intent(getApplicationContext(), ResultActivity.class);
-      resultIntent.putExtra("answerList", b);
+      resultIntent.putExtra("answerList", answerListJson);
       resultIntent.putExtra("stuname", stuname);
       resultIntent.putExtra("stumobile", stumobile);
       resultIntent.putExtra("examcode", examcode);
@@ -399,10 +399,10 @@ public class MainActivity extends BaseActivity {
                     Gson gson = new Gson();
                     Type type = new TypeToken<TakeExam_CD>() {
                     }.getType();
-                    TakeExam_CD arrayFromJson = gson.fromJson(response.get(i).toString(), type);
+                    TakeExam_CD question = gson.fromJson(response.get(i).toString(), type);
 
                     // add the object to the exam array list
-                    GlobalVariable.getInstance().examArrayList.add(arrayFromJson);
+                    GlobalVariable.getInstance().examArrayList.add(question);
                   }
 
                   // if the above array list is not empty then show the tab layout

@@ -52,10 +52,10 @@ public class MissedCall extends BroadcastReceiver {
         private static final String TAG = "CustomPhoneStateListener";
 
         @Override
-        public void onCallStateChanged(int state, String numberx) {
+        public void onCallStateChanged(int state, String phoneNumber) {
             // remember the last known caller number
-            if (numberx != null && numberx.length() > 0)
-                incoming_nr = numberx;
+            if (phoneNumber != null && phoneNumber.length() > 0)
+                incoming_nr = phoneNumber;
 
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE :

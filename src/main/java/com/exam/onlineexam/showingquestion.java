@@ -43,13 +43,13 @@ import org.json.JSONObject;
 public class showingquestion extends AppCompatActivity {
     private static final String TAG = showingquestion.class.getSimpleName();
     TextView question, questioncount,tvSubmitTest,tv_take_exam_name;
-    RadioButton radioButton, radioButton2, radioButton3, radioButton4, radioButton5;
+    RadioButton radioButton, radioButton2, radioButton3, radioButton4, selectedRadioButton;
     EditText edittextparagraph;
     Button click;
-    private RadioGroup radioSexGroup;
+    private RadioGroup radioGroup;
     String randomvalue;
     String myanswer = "";
-    String selectedr = "";
+    String selectedAnswer = "";
     String examcode, examName;
     String stuname;
     String stumobile;
@@ -83,7 +83,7 @@ public class showingquestion extends AppCompatActivity {
         radioButton3 = (RadioButton) findViewById(R.id.radiobutton3);
         img_take_exam_hint = (ImageView) findViewById(R.id.img_take_exam_hint);
         radioButton4 = (RadioButton) findViewById(R.id.radiobutton4);
-        radioSexGroup = (RadioGroup) findViewById(R.id.radio);
+        radioGroup = (RadioGroup) findViewById(R.id.radio);
         questioncount = (TextView) findViewById(R.id.questioncount);
         click = (Button) findViewById(R.id.click);
         edittextparagraph = (EditText) findViewById(R.id.edittextparagraph);
@@ -125,7 +125,7 @@ public class showingquestion extends AppCompatActivity {
         startTimer(mili);
 
         //---------------------------------fetching questions from server-----------------------------
-        submitresult();
+        fetchQuestions();
         //---------------------------------------------------------------------------------
 
         handler.postDelayed(new Runnable() {
@@ -147,10 +147,10 @@ public class showingquestion extends AppCompatActivity {
                         j = i - 1;
 
                         questionList.get(j).getAnswer();
-                        submitresult();
+                        fetchQuestions();
                     } else {
                         if (questionList.get(i).getQuestion_type().equalsIgnoreCase("Objective")) {
-                            int selectedId = radioSexGroup.getCheckedRadioButtonId(); //getting id of selected radio button
+                            int selectedId = radioGroup.getCheckedRadioButtonId(); //getting id of selected radio button
                             String selectedRd = selectedId + "";
                             edittextparagraph.setVisibility(View.GONE);
                             radioButton.setVisibility(View.VISIBLE);
@@ -177,9 +177,9 @@ public class showingquestion extends AppCompatActivity {
                                     question.setText("" + questionList.get(i).getQuestion());
 
                                     if (questionList.get(i).getQuestion_type().equalsIgnoreCase("Objective")) {
-                                        int selectedId2 = radioSexGroup.getCheckedRadioButtonId(); //getting id of selected radio button
-                                        radioButton5 = (RadioButton) findViewById(selectedId2);
-                                        selectedr = radioButton5.getText().toString();
+                                        int selectedId2 = radioGroup.getCheckedRadioButtonId(); //getting id of selected radio button
+                                        selectedRadioButton = (RadioButton) findViewById(selectedId2);
+                                        selectedAnswer = selectedRadioButton.getText().toString();
 
                                         question.setText("" + questionList.get(i).getQuestion());
                                         radioButton.setText("" + questionList.get(i).getOptiona());
@@ -192,33 +192,33 @@ public class showingquestion extends AppCompatActivity {
                                         radioButton2.setVisibility(View.VISIBLE);
                                         radioButton3.setVisibility(View.VISIBLE);
                                         radioButton4.setVisibility(View.VISIBLE);
-                                        radioSexGroup.clearCheck();
+                                        radioGroup.clearCheck();
 
                                     } else {
 
-                                        int selectedId2 = radioSexGroup.getCheckedRadioButtonId(); //getting id of selected radio button
-                                        radioButton5 = (RadioButton) findViewById(selectedId2);
-                                        selectedr = radioButton5.getText().toString();
+                                        int selectedId2 = radioGroup.getCheckedRadioButtonId(); //getting id of selected radio button
+                                        selectedRadioButton = (RadioButton) findViewById(selectedId2);
+                                        selectedAnswer = selectedRadioButton.getText().toString();
 
                                         radioButton.setVisibility(View.GONE);
                                         radioButton2.setVisibility(View.GONE);
                                         radioButton3.setVisibility(View.GONE);
                                         radioButton4.setVisibility(View.GONE);
-                                        radioSexGroup.clearCheck();
+                                        radioGroup.clearCheck();
                                         edittextparagraph.setVisibility(View.VISIBLE);
                                     }
 
-                                    myanswer = myanswer + i + ". " + questionList.get(j).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
-                                    if (answer.equalsIgnoreCase(selectedr)) {
+                                    myanswer = myanswer + i + ". " + questionList.get(j).getQuestion() + "\n" + "My Answer - " + selectedAnswer + "\n" + "Correct Answer - " + answer + "\n\n";
+                                    if (answer.equalsIgnoreCase(selectedAnswer)) {
                                         correctcount++;
                                     }
                                 } else {
-                                    int selectedId2 = radioSexGroup.getCheckedRadioButtonId(); //getting id of selected radio button
-                                    radioButton5 = (RadioButton) findViewById(selectedId2);
-                                    selectedr = radioButton5.getText().toString();
+                                    int selectedId2 = radioGroup.getCheckedRadioButtonId(); //getting id of selected radio button
+                                    selectedRadioButton = (RadioButton) findViewById(selectedId2);
+                                    selectedAnswer = selectedRadioButton.getText().toString();
                                     String answer = questionList.get(j).getAnswer();
-                                    myanswer = myanswer + i + ". " + questionList.get(j).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
-                                    if (answer.equalsIgnoreCase(selectedr)) {
+                                    myanswer = myanswer + i + ". " + questionList.get(j).getQuestion() + "\n" + "My Answer - " + selectedAnswer + "\n" + "Correct Answer - " + answer + "\n\n";
+                                    if (answer.equalsIgnoreCase(selectedAnswer)) {
                                         correctcount++;
                                     }
                                     click.setText("End");
@@ -232,7 +232,7 @@ public class showingquestion extends AppCompatActivity {
                             radioButton2.setVisibility(View.GONE);
                             radioButton3.setVisibility(View.GONE);
                             radioButton4.setVisibility(View.GONE);
-                            radioSexGroup.clearCheck();
+                            radioGroup.clearCheck();
 
                             int previousIndex = i;
                             if (edittextparagraph.getText().toString().trim().equalsIgnoreCase("")) {
@@ -259,11 +259,11 @@ public class showingquestion extends AppCompatActivity {
                                         radioButton2.setVisibility(View.GONE);
                                         radioButton3.setVisibility(View.GONE);
                                         radioButton4.setVisibility(View.GONE);
-                                        selectedr = edittextparagraph.getText().toString().trim();
+                                        selectedAnswer = edittextparagraph.getText().toString().trim();
                                         edittextparagraph.setText("");
 
                                     } else {
-                                        selectedr = edittextparagraph.getText().toString().trim();
+                                        selectedAnswer = edittextparagraph.getText().toString().trim();
                                         edittextparagraph.setText("");
                                         question.setText("" + questionList.get(i).getQuestion());
                                         radioButton.setText("" + questionList.get(i).getOptiona());
@@ -276,18 +276,18 @@ public class showingquestion extends AppCompatActivity {
                                         radioButton2.setVisibility(View.VISIBLE);
                                         radioButton3.setVisibility(View.VISIBLE);
                                         radioButton4.setVisibility(View.VISIBLE);
-                                        radioSexGroup.clearCheck();
+                                        radioGroup.clearCheck();
                                     }
 
-                                    myanswer = myanswer + i + ". " + questionList.get(previousIndex).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
-                                    if (answer.equalsIgnoreCase(selectedr)) {
+                                    myanswer = myanswer + i + ". " + questionList.get(previousIndex).getQuestion() + "\n" + "My Answer - " + selectedAnswer + "\n" + "Correct Answer - " + answer + "\n\n";
+                                    if (answer.equalsIgnoreCase(selectedAnswer)) {
                                         correctcount++;
                                     }
                                 } else {
-                                    selectedr = edittextparagraph.getText().toString().trim();
+                                    selectedAnswer = edittextparagraph.getText().toString().trim();
                                     String answer = questionList.get(previousIndex).getAnswer();
-                                    myanswer = myanswer + i + ". " + questionList.get(previousIndex).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
-                                    if (answer.equalsIgnoreCase(selectedr)) {
+                                    myanswer = myanswer + i + ". " + questionList.get(previousIndex).getQuestion() + "\n" + "My Answer - " + selectedAnswer + "\n" + "Correct Answer - " + answer + "\n\n";
+                                    if (answer.equalsIgnoreCase(selectedAnswer)) {
                                         correctcount++;
                                     }
                                     click.setText("End");
@@ -298,20 +298,20 @@ public class showingquestion extends AppCompatActivity {
                     }
                 } else {
                     if (questionList.get(i).getQuestion_type().equalsIgnoreCase("Subjective")) {
-                        selectedr = edittextparagraph.getText().toString().trim();
+                        selectedAnswer = edittextparagraph.getText().toString().trim();
                     } else {
-                        int selectedId2 = radioSexGroup.getCheckedRadioButtonId(); //getting id of selected radio button
+                        int selectedId2 = radioGroup.getCheckedRadioButtonId(); //getting id of selected radio button
                         if (selectedId2 == -1) {
                             Toast.makeText(showingquestion.this, "Select Answer to show next Question", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        radioButton5 = (RadioButton) findViewById(selectedId2);
-                        selectedr = radioButton5.getText().toString();
+                        selectedRadioButton = (RadioButton) findViewById(selectedId2);
+                        selectedAnswer = selectedRadioButton.getText().toString();
                     }
 
                     String answer = questionList.get(i).getAnswer();
-                    myanswer = myanswer + (i+1) + ". " + questionList.get(i).getQuestion() + "\n" + "My Answer - " + selectedr + "\n" + "Correct Answer - " + answer + "\n\n";
-                    if (answer.equalsIgnoreCase(selectedr)) {
+                    myanswer = myanswer + (i+1) + ". " + questionList.get(i).getQuestion() + "\n" + "My Answer - " + selectedAnswer + "\n" + "Correct Answer - " + answer + "\n\n";
+                    if (answer.equalsIgnoreCase(selectedAnswer)) {
                         correctcount++;
                     }
                     click.setText("End");
@@ -357,10 +357,10 @@ public class showingquestion extends AppCompatActivity {
         return false;
     }
 
-    private void submitresult() {
+    private void fetchQuestions() {
         String url = sharedPreferences.getString("exam_api", "http://www.examsite.example/online-test/exam-api/")
                 + "?taskv=startexamnowvolley&examcodeonline=" +examcode;
-        StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url,
+        StringRequest questionsRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -368,19 +368,19 @@ public class showingquestion extends AppCompatActivity {
                         // response is a string containing JSON text
                         hidePDialog();
 
-                        JSONArray Jresponse = new JSONArray();
+                        JSONArray jsonResponse = new JSONArray();
                         try {
-                            Jresponse = new JSONArray(response);
+                            jsonResponse = new JSONArray(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(showingquestion.this, "Error - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        Log.d(TAG, Jresponse.toString());
+                        Log.d(TAG, jsonResponse.toString());
 
-                        questionlength = Jresponse.length();
-                        for (int i = 0; i < Jresponse.length(); i++) {
+                        questionlength = jsonResponse.length();
+                        for (int i = 0; i < jsonResponse.length(); i++) {
                             try {
-                                JSONObject dataobj = Jresponse.getJSONObject(i);
+                                JSONObject dataobj = jsonResponse.getJSONObject(i);
                                 TakeExam_CD examQuestion = new TakeExam_CD();
                                 examQuestion.setQuestion(dataobj.getString("question"));
                                 examQuestion.setOptiona(dataobj.getString("optiona"));
@@ -439,14 +439,14 @@ public class showingquestion extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 // retry fetching the questions, three times at most
                 if (retries++ < 3) {
-                    submitresult();
+                    fetchQuestions();
                 }
                 Toast.makeText(showingquestion.this, "Error - " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         ) {
         };
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
+        questionsRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30 * 1000,
                 1,
                 1.0f));
@@ -455,7 +455,7 @@ public class showingquestion extends AppCompatActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        requestQueue.add(jsonObjReq);
+        requestQueue.add(questionsRequest);
     }
 
     private void hidePDialog() {
