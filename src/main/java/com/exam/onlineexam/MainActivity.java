@@ -27,10 +27,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -271,11 +269,9 @@ public class MainActivity extends BaseActivity {
     public void changeTabTextColor(String action) {
       currentPosition = mTabs.getSelectedTabPosition();
 
-      TabLayout tabLayout = (TabLayout) this.findViewById(R.id.tabs);
-
       try {
         // reach the tab's inner TextView through reflection
-        TabLayout.Tab tab = tabLayout.getTabAt(currentPosition);
+        TabLayout.Tab tab = mTabs.getTabAt(currentPosition);
         // This reaches into the tab's fields "view" and "textView" by name. If either is absent,
         // the exception is caught and the tab keeps its current colours.
         Field field = TabLayout.Tab.class.getDeclaredField("view");
@@ -379,13 +375,12 @@ public class MainActivity extends BaseActivity {
                 GlobalVariable.getInstance().examArrayList.clear();
                 try {
                   JSONArray response = jsonObject.getJSONArray("user");
-                  String durationMins = value4;
 
                   // Example: value1 "Math", value2 "Set A", value3 "100" gives "Math, Set A, M:
                   // 100".
                   examName = value1 + ", " + value2 + ", M: " + value3;
                   // convert duration from mins to millisecond
-                  int durationMillis = Integer.parseInt(durationMins) * 60000;
+                  int durationMillis = Integer.parseInt(value4) * 60000;
 
                   // set name of the exam
                   tv_take_exam_name.setText(examName);
@@ -397,9 +392,7 @@ public class MainActivity extends BaseActivity {
                   for (int i = 0; i < response.length(); i++) {
                     // make a TakeExam_CD object of the json data
                     Gson gson = new Gson();
-                    Type type = new TypeToken<TakeExam_CD>() {
-                    }.getType();
-                    TakeExam_CD question = gson.fromJson(response.get(i).toString(), type);
+                    TakeExam_CD question = gson.fromJson(response.get(i).toString(), TakeExam_CD.class);
 
                     // add the object to the exam array list
                     GlobalVariable.getInstance().examArrayList.add(question);
@@ -432,7 +425,7 @@ public class MainActivity extends BaseActivity {
                 }
               }
             },
-        errorListener){};
+        errorListener);
 
     // Add JsonObjectRequest to the RequestQueue
     queue.add(jsonRequest);
@@ -480,7 +473,6 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int i) {
-          Fragment itemFragment;
           Fragment fragment;
 
           Bundle bundle;
@@ -494,25 +486,22 @@ public class MainActivity extends BaseActivity {
             fragment.setArguments(bundle);
             return fragment;
           } else if(fragmentAdapterArrayList.get(i).getQuestion_type().equals("Optional")){
-            itemFragment = new ExamRadioBoxFragment();
+            fragment = new ExamRadioBoxFragment();
 
-            fragment = itemFragment;
             bundle = new Bundle();
             bundle.putSerializable("question", takeExamCD);
             bundle.putString("position", ""+i);
             fragment.setArguments(bundle);
             return fragment;
           } else if(fragmentAdapterArrayList.get(i).getQuestion_type().equals("Subjective")){
-            itemFragment = new ExamParagraphFragment();
+            fragment = new ExamParagraphFragment();
 
-            fragment = itemFragment;
             bundle = new Bundle();
             bundle.putSerializable("question", takeExamCD);
             fragment.setArguments(bundle);
             return fragment;
           } else {
-            itemFragment = new ExamRadioBoxFragment();
-            fragment = itemFragment;
+            fragment = new ExamRadioBoxFragment();
             bundle = new Bundle();
             bundle.putSerializable("question", takeExamCD);
             bundle.putString("position", ""+i);

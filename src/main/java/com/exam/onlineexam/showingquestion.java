@@ -77,19 +77,19 @@ public class showingquestion extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.showingquestion);
 
-        question = (TextView) findViewById(R.id.question);
-        radioButton = (RadioButton) findViewById(R.id.radiobutton);
-        radioButton2 = (RadioButton) findViewById(R.id.radiobutton2);
-        radioButton3 = (RadioButton) findViewById(R.id.radiobutton3);
-        img_take_exam_hint = (ImageView) findViewById(R.id.img_take_exam_hint);
-        radioButton4 = (RadioButton) findViewById(R.id.radiobutton4);
-        radioGroup = (RadioGroup) findViewById(R.id.radio);
-        questioncount = (TextView) findViewById(R.id.questioncount);
-        click = (Button) findViewById(R.id.click);
-        edittextparagraph = (EditText) findViewById(R.id.edittextparagraph);
-        tvtimer = (TextView) findViewById(R.id.tvtimer);
-        tv_take_exam_name = (TextView) findViewById(R.id.tv_take_exam_name);
-        tvSubmitTest = (TextView) findViewById(R.id.tv_take_exam_submit);
+        question = findViewById(R.id.question);
+        radioButton = findViewById(R.id.radiobutton);
+        radioButton2 = findViewById(R.id.radiobutton2);
+        radioButton3 = findViewById(R.id.radiobutton3);
+        img_take_exam_hint = findViewById(R.id.img_take_exam_hint);
+        radioButton4 = findViewById(R.id.radiobutton4);
+        radioGroup = findViewById(R.id.radio);
+        questioncount = findViewById(R.id.questioncount);
+        click = findViewById(R.id.click);
+        edittextparagraph = findViewById(R.id.edittextparagraph);
+        tvtimer = findViewById(R.id.tvtimer);
+        tv_take_exam_name = findViewById(R.id.tv_take_exam_name);
+        tvSubmitTest = findViewById(R.id.tv_take_exam_submit);
         cridentials = new MyCridentials();
 
         sharedPreferences = getSharedPreferences("MYSP", MODE_PRIVATE);
@@ -115,14 +115,13 @@ public class showingquestion extends AppCompatActivity {
         View mView = this.getLayoutInflater().inflate(R.layout.end_test, null);
         mBottomSheetDialog.setContentView(mView);
         mBottomSheetDialog.setCancelable(false);
-        tvSubmit = (TextView) mView.findViewById(R.id.tv_end_test_submit);
-        tvCancel = (TextView) mView.findViewById(R.id.tv_end_test_cancel);
+        tvSubmit = mView.findViewById(R.id.tv_end_test_submit);
+        tvCancel = mView.findViewById(R.id.tv_end_test_cancel);
 
         handler = new Handler();
         examName = value1 + ", " + value2 + ", M: " + value3;
         tv_take_exam_name.setText(examName);
-        int mili = Integer.parseInt(value4) * 60000;
-        startTimer(mili);
+        startTimer(Integer.parseInt(value4) * 60000);
 
         //---------------------------------fetching questions from server-----------------------------
         fetchQuestions();
@@ -151,7 +150,6 @@ public class showingquestion extends AppCompatActivity {
                     } else {
                         if (questionList.get(i).getQuestion_type().equalsIgnoreCase("Objective")) {
                             int selectedId = radioGroup.getCheckedRadioButtonId(); //getting id of selected radio button
-                            String selectedRd = selectedId + "";
                             edittextparagraph.setVisibility(View.GONE);
                             radioButton.setVisibility(View.VISIBLE);
                             radioButton2.setVisibility(View.VISIBLE);
@@ -159,7 +157,7 @@ public class showingquestion extends AppCompatActivity {
                             radioButton4.setVisibility(View.VISIBLE);
 
                             j = i;
-                            if (selectedRd.equalsIgnoreCase("-1")) {
+                            if (selectedId == View.NO_ID) {
                                 Toast.makeText(showingquestion.this, "Select Answer to show next Question", Toast.LENGTH_LONG).show();
                             } else {
                                 i++;
@@ -178,7 +176,7 @@ public class showingquestion extends AppCompatActivity {
 
                                     if (questionList.get(i).getQuestion_type().equalsIgnoreCase("Objective")) {
                                         int selectedId2 = radioGroup.getCheckedRadioButtonId(); //getting id of selected radio button
-                                        selectedRadioButton = (RadioButton) findViewById(selectedId2);
+                                        selectedRadioButton = findViewById(selectedId2);
                                         selectedAnswer = selectedRadioButton.getText().toString();
 
                                         question.setText("" + questionList.get(i).getQuestion());
@@ -197,7 +195,7 @@ public class showingquestion extends AppCompatActivity {
                                     } else {
 
                                         int selectedId2 = radioGroup.getCheckedRadioButtonId(); //getting id of selected radio button
-                                        selectedRadioButton = (RadioButton) findViewById(selectedId2);
+                                        selectedRadioButton = findViewById(selectedId2);
                                         selectedAnswer = selectedRadioButton.getText().toString();
 
                                         radioButton.setVisibility(View.GONE);
@@ -214,7 +212,7 @@ public class showingquestion extends AppCompatActivity {
                                     }
                                 } else {
                                     int selectedId2 = radioGroup.getCheckedRadioButtonId(); //getting id of selected radio button
-                                    selectedRadioButton = (RadioButton) findViewById(selectedId2);
+                                    selectedRadioButton = findViewById(selectedId2);
                                     selectedAnswer = selectedRadioButton.getText().toString();
                                     String answer = questionList.get(j).getAnswer();
                                     myanswer = myanswer + i + ". " + questionList.get(j).getQuestion() + "\n" + "My Answer - " + selectedAnswer + "\n" + "Correct Answer - " + answer + "\n\n";
@@ -301,11 +299,11 @@ public class showingquestion extends AppCompatActivity {
                         selectedAnswer = edittextparagraph.getText().toString().trim();
                     } else {
                         int selectedId2 = radioGroup.getCheckedRadioButtonId(); //getting id of selected radio button
-                        if (selectedId2 == -1) {
+                        if (selectedId2 == View.NO_ID) {
                             Toast.makeText(showingquestion.this, "Select Answer to show next Question", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        selectedRadioButton = (RadioButton) findViewById(selectedId2);
+                        selectedRadioButton = findViewById(selectedId2);
                         selectedAnswer = selectedRadioButton.getText().toString();
                     }
 
@@ -443,13 +441,11 @@ public class showingquestion extends AppCompatActivity {
                 }
                 Toast.makeText(showingquestion.this, "Error - " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
-        }
-        ) {
-        };
+        });
         questionsRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30 * 1000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         if (requestQueue == null) {
@@ -470,7 +466,7 @@ public class showingquestion extends AppCompatActivity {
     }
 
     private void startTimer(long examTime) {
-        timer = new CountDownTimer((examTime), 1000) {
+        timer = new CountDownTimer(examTime, 1000) {
             @Override
             public void onTick(long millis) {
                 String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millis),
